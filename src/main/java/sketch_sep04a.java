@@ -7,8 +7,11 @@ public class sketch_sep04a extends PApplet {
 	final int NUM_EXPLOSIONS = 20;
 	Explosion[] fireworks = new Explosion[NUM_EXPLOSIONS];
 
-	public void setup() { 
+	public void settings() {
 		size(800, 600, P3D);
+	}
+
+	public void setup() { 
 		background(0);
 		noStroke();
 		for (int i = 0; i < NUM_EXPLOSIONS; i++) {

@@ -137,7 +137,7 @@ public class sketch_sep04a extends PApplet {
 			if (myFrame == null) {
 				Render();
 			}
-			blend(myFrame, 0, 0, width, height, (int) myPoint.x, (int) myPoint.y, MAX_RADIUS, MAX_RADIUS, ADD);
+			blend(myFrame, 0, 0, myFrame.width, myFrame.height, (int) myPoint.x, (int) myPoint.y, MAX_RADIUS, MAX_RADIUS, ADD);
 		}
 
 		private void Render() {

@@ -110,7 +110,7 @@ public class sketch_sep04a extends PApplet {
 	class FCircle {
 		private float numRings = 50;
 
-		private final float RING_INCREASE_AMOUT = 0.1f;
+		private final float RING_INCREASE_AMOUNT = 0.1f;
 
 		private Vertex myPoint;
 		private Colour myColor;
